@@ -117,6 +117,7 @@ public class TongxunluActivity extends Activity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
+                params.put("uid", mUid);
                 params.put("sid", mSid);
                 return params;
             }

@@ -101,6 +101,7 @@ public class PaibanServing extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
+                map.put("uid", mUid);
                 map.put("sid", mSid);
                 return map;
             }
