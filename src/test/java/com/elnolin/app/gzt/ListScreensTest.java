@@ -34,8 +34,7 @@ public class ListScreensTest extends ShopTestCase {
   @Test
   public void rosterTabsListTheStaffInEachState() throws Exception {
     logIn();
-    PaibanActivity paiban = open(PaibanActivity.class);
-    awaitAnswers();
+    PaibanActivity paiban = openLoaded(PaibanActivity.class);
     ListView free = paiban.findViewById(R.id.paiban_waiting_lv);
     assertRows(free, 2);
     assertEquals("王强", text(row(free, 1), R.id.name));
@@ -58,8 +57,7 @@ public class ListScreensTest extends ShopTestCase {
   @Test
   public void appointmentsOfTheNextAndPreviousDay() throws Exception {
     logIn();
-    YuyueActivity yuyue = open(YuyueActivity.class);
-    awaitAnswers();
+    YuyueActivity yuyue = openLoaded(YuyueActivity.class);
     View screen = yuyue.getWindow().getDecorView();
     String today = text(screen, R.id.date);
     String tomorrow = LocalDate.parse(today).plusDays(1).toString();
@@ -123,8 +121,7 @@ public class ListScreensTest extends ShopTestCase {
   @Test
   public void contactTapOpensTheDialer() throws Exception {
     logIn();
-    TongxunluActivity tongxunlu = open(TongxunluActivity.class);
-    awaitAnswers();
+    TongxunluActivity tongxunlu = openLoaded(TongxunluActivity.class);
     ListView list = tongxunlu.findViewById(R.id.tongxunlu_lv);
     assertRows(list, 4);
     assertEquals("刘梅", text(row(list, 2), R.id.name));

@@ -30,12 +30,6 @@ import q.rorbin.verticaltablayout.VerticalTabLayout;
 /** Picking services and placing the order (jobs 4 and 5), and the performance list (job 8). */
 public class OrderTest extends ShopTestCase {
 
-  private GuadanActivity openGuadan() throws InterruptedException {
-    GuadanActivity guadan = open(GuadanActivity.class);
-    awaitAnswers();
-    return guadan;
-  }
-
   /** Taps the row, picks the options in the extras dialog and hands its result back. */
   private static void pick(GuadanActivity guadan, int position, int... options) throws Exception {
     ListView services = guadan.findViewById(R.id.service_lv);
@@ -49,7 +43,7 @@ public class OrderTest extends ShopTestCase {
 
   @Test
   public void picksServicesByCategory() throws Exception {
-    GuadanActivity guadan = openGuadan();
+    GuadanActivity guadan = openLoaded(GuadanActivity.class);
     ViewGroup tabs = (ViewGroup) ((VerticalTabLayout) guadan.findViewById(R.id.vertical_tab)).getChildAt(0);
     ListView services = guadan.findViewById(R.id.service_lv);
     assertEquals(3, tabs.getChildCount());
@@ -72,7 +66,7 @@ public class OrderTest extends ShopTestCase {
 
   @Test
   public void extrasDialogReturnsItsPicks() throws Exception {
-    GuadanActivity guadan = openGuadan();
+    GuadanActivity guadan = openLoaded(GuadanActivity.class);
     ListView services = guadan.findViewById(R.id.service_lv);
     services.performItemClick(row(services, 1), 1, 1);
     Activity extras = openNext(guadan);
@@ -89,7 +83,7 @@ public class OrderTest extends ShopTestCase {
   @Test
   public void placedOrderClearsThePicks() throws Exception {
     logIn();
-    GuadanActivity guadan = openGuadan();
+    GuadanActivity guadan = openLoaded(GuadanActivity.class);
     pick(guadan, 0);
     click(guadan, R.id.submit_btn);
     Activity chuangwei = openNext(guadan);
@@ -148,8 +142,7 @@ public class OrderTest extends ShopTestCase {
     ConfirmGuadanActivity confirm = openConfirm(bean("22", "肩颈推拿", "58.5"));
     click(confirm, R.id.submit_btn);
     awaitAnswers();
-    YejiActivity yeji = open(YejiActivity.class);
-    awaitAnswers();
+    YejiActivity yeji = openLoaded(YejiActivity.class);
     ListView list = yeji.findViewById(R.id.yeji_lv);
     assertRows(list, 1);
     assertEquals("肩颈推拿", text(row(list, 0), R.id.name));

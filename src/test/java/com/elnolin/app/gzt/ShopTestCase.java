@@ -78,6 +78,13 @@ public abstract class ShopTestCase {
     return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
   }
 
+  /** Opens the screen and waits for the answers to what it asked the server. */
+  protected <T extends Activity> T openLoaded(Class<T> screen) throws InterruptedException {
+    T activity = open(screen);
+    awaitAnswers();
+    return activity;
+  }
+
   /** Opens the screen that the activity started last, with the intent it started it with. */
   protected static Activity openNext(Activity from) throws ClassNotFoundException {
     Intent intent = shadowOf(from).getNextStartedActivity();
