@@ -3,14 +3,17 @@ package com.elnolin.app.gzt;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.elnolin.app.gzt.activity.BaobiaoActivity;
+import com.elnolin.app.gzt.activity.GuadanActivity;
 import com.elnolin.app.gzt.activity.PaibanActivity;
 import com.elnolin.app.gzt.activity.TongxunluActivity;
+import com.elnolin.app.gzt.activity.YejiActivity;
 import com.elnolin.app.gzt.activity.YuyueActivity;
 
 import java.time.LocalDate;
@@ -77,6 +80,19 @@ public class ListScreensTest extends ShopTestCase {
     assertEquals(today, text(screen, R.id.date));
     assertRows(list, 6);
     assertEquals("", text(row(list, 2), R.id.name));
+
+    // Two presses before either answer: the last answer alone shows.
+    yuyue.findViewById(R.id.hou_btn).performClick();
+    yuyue.findViewById(R.id.qian_btn).performClick();
+    awaitAnswers();
+    assertRows(list, 6);
+
+    // The list is emptied at the press, and the spinner goes when the request fails.
+    server.stop();
+    click(yuyue, R.id.hou_btn);
+    assertEquals(list.getAdapter().getCount(), list.getCount());
+    awaitAnswers();
+    assertEquals(View.GONE, yuyue.findViewById(R.id.progress).getVisibility());
   }
 
   /** The report's request leaves a second after the pick: waits for its answer. */
@@ -132,11 +148,30 @@ public class ListScreensTest extends ShopTestCase {
   }
 
   @Test
-  public void serverDownShowsNetworkError() throws Exception {
+  @SuppressWarnings("unchecked")
+  public void serverDownShowsNetworkErrorAndHidesTheSpinner() throws Exception {
     logIn();
     server.stop();
-    open(TongxunluActivity.class);
+    Class<?>[] screens = {TongxunluActivity.class, YejiActivity.class, GuadanActivity.class, PaibanActivity.class};
+    for (Class<?> screen : screens) {
+      Activity activity = open((Class<Activity>) screen);
+      awaitAnswers();
+      assertEquals("网络连接失败", toast());
+      assertEquals(screen.getName(), View.GONE, activity.findViewById(R.id.progress).getVisibility());
+    }
+  }
+
+  @Test
+  public void rosterTabLeftBeforeItsAnswerIsLeftAlone() throws Exception {
+    logIn();
+    PaibanActivity paiban = openLoaded(PaibanActivity.class);
+    // The resting tab is left before its failed request is answered.
+    server.stop();
+    for (int tab : new int[] {R.id.tab_resting, R.id.tab_serving}) {
+      paiban.findViewById(tab).performClick();
+      paiban.getSupportFragmentManager().executePendingTransactions();
+    }
     awaitAnswers();
-    assertEquals("网络连接失败", toast());
+    assertEquals(View.GONE, paiban.findViewById(R.id.progress).getVisibility());
   }
 }

@@ -200,6 +200,7 @@ public class GuadanActivity extends Activity  {
       @Override
       public void onErrorResponse(VolleyError volleyError) {
         ToastUtil.showToast(getApplicationContext(),getString(R.string.network_error));
+        mProgress.setVisibility(View.GONE);
       }
     });
     HttpApplication.getHttpQueue().add(request);

@@ -110,6 +110,7 @@ public class TongxunluActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.showToast(getApplicationContext(),getString(R.string.network_error));
+                mProgress.setVisibility(View.GONE);
 
             }
         }) {

@@ -118,6 +118,7 @@ public class YejiActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.showToast(getApplicationContext(),getString(R.string.network_error));
+                mProgress.setVisibility(View.GONE);
 
             }
         }) {

@@ -114,9 +114,13 @@ public class YuyueActivity extends Activity {
 
     private void getYuyueList(){
 
-        // Cleared before the request is queued. The same mList instance is refilled in the
-        // response and is the one given to the adapter.
+        // Cleared before the request is queued, and again in the response, so that a reply to an
+        // earlier press replaces rows instead of adding to them. The same mList instance is
+        // refilled in the response and is the one given to the adapter.
         mList.clear();
+        if(mAdapter!=null){
+            mAdapter.notifyDataSetChanged();
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 getString(R.string.yuyue_url),
                 new Response.Listener<String>() {
@@ -133,6 +137,7 @@ public class YuyueActivity extends Activity {
                                 // "info" is an object keyed by time slot, and each key becomes one
                                 // row. Rows appear in the order the keys are iterated.
                                 JSONObject infoObj = jsonObject.getJSONObject("info");
+                                mList.clear();
                                 ArrayList<String> timeList = new ArrayList<String>();
                                 Iterator<String> iterator = infoObj.keys();
                                 while(iterator.hasNext()){
@@ -184,6 +189,7 @@ public class YuyueActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.showToast(getApplicationContext(),getString(R.string.network_error));
+                mProgress.setVisibility(View.GONE);
 
             }
         }) {

@@ -70,6 +70,7 @@ public class PaibanServing extends Fragment {
                         // getString throws JSONException on any missing key, which ends the loop.
                         // Rows added before that stay in mList, but no adapter is set.
                         JSONArray info = jsonObject.getJSONArray("info");
+                        mList.clear();
                         for (int i = 0; i < info.length(); i++) {
                             JSONObject object = info.getJSONObject(i);
                             PaibanListViewBean paiban = new PaibanListViewBean();
@@ -96,6 +97,7 @@ public class PaibanServing extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.showToast(getContext(), getString(R.string.network_error));
+                mProgress.setVisibility(View.GONE);
             }
         }) {
             @Override
@@ -107,7 +109,15 @@ public class PaibanServing extends Fragment {
             }
         };
         // Volley delivers both callbacks on the main thread, so they can touch views directly.
+        request.setTag(this);
         HttpApplication.getHttpQueue().add(request);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A cancelled request gets neither callback, so none runs on a fragment without a view.
+        HttpApplication.getHttpQueue().cancelAll(this);
     }
 }
