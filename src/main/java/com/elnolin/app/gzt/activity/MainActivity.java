@@ -29,8 +29,8 @@ public class MainActivity extends FragmentActivity {
 
   private TextView mTopBarTitle;
 
-  private LinearLayout mBottonTabHomePage;
-  private LinearLayout mBottonTabPersonPage;
+  private LinearLayout mBottomTabHomePage;
+  private LinearLayout mBottomTabPersonPage;
 
   private TextView mHomeTextView;
   private TextView mPersonTextView;
@@ -50,8 +50,8 @@ public class MainActivity extends FragmentActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
     mTopBarTitle = (TextView) findViewById(R.id.top_bar_title);
-    mBottonTabHomePage = (LinearLayout) findViewById(R.id.bottom_tab_home);
-    mBottonTabPersonPage = (LinearLayout) findViewById(R.id.bottom_tab_person);
+    mBottomTabHomePage = (LinearLayout) findViewById(R.id.bottom_tab_home);
+    mBottomTabPersonPage = (LinearLayout) findViewById(R.id.bottom_tab_person);
     mHomeTextView = (TextView) findViewById(R.id.home_tv);
     mPersonTextView = (TextView) findViewById(R.id.person_tv);
     mHomePageImg = (ImageView) findViewById(R.id.home_iv);
@@ -59,7 +59,7 @@ public class MainActivity extends FragmentActivity {
     mViewPager = (NoScrollViewPager) findViewById(R.id.main_vp);
 
 
-    mBottonTabHomePage.setOnClickListener(new View.OnClickListener() {
+    mBottomTabHomePage.setOnClickListener(new View.OnClickListener() {
       // This annotation only informs lint; ContextCompat.getColor also works below API 23.
       @RequiresApi(api = Build.VERSION_CODES.M)
       @Override
@@ -78,7 +78,7 @@ public class MainActivity extends FragmentActivity {
     });
 
 
-    mBottonTabPersonPage.setOnClickListener(new View.OnClickListener() {
+    mBottomTabPersonPage.setOnClickListener(new View.OnClickListener() {
       @RequiresApi(api = Build.VERSION_CODES.M)
       @Override
       public void onClick(View view) {
