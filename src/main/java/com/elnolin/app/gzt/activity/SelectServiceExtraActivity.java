@@ -42,7 +42,7 @@ public class SelectServiceExtraActivity extends Activity {
      * These defaults are returned unchanged if OK is pressed before any option is tapped. 1 is the
      * code mPaizhong sets and 0 is the code mBuzengsong sets.
      */
-    private int mPaibanType = 1;
+    private int mPaizhongType = 1;
     private int mZengsongType = 0;
 
 
@@ -84,7 +84,7 @@ public class SelectServiceExtraActivity extends Activity {
         mPaizhong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPaibanType = 1;
+                mPaizhongType = 1;
                 resetPaizhong();
                 // Context.getDrawable(int) needs API 21 or later.
                 mPaizhong.setBackground(getDrawable(R.drawable.circle_corns_green_btn_bg));
@@ -96,7 +96,7 @@ public class SelectServiceExtraActivity extends Activity {
         mDianzhong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPaibanType = 3;
+                mPaizhongType = 3;
                 resetPaizhong();
                 mDianzhong.setBackground(getDrawable(R.drawable.circle_corns_green_btn_bg));
                 mDianzhongTV.setTextColor(ContextCompat.getColor(getApplicationContext(),R.color.colorWhite));
@@ -105,7 +105,7 @@ public class SelectServiceExtraActivity extends Activity {
         mJiabanzhong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPaibanType = 4;
+                mPaizhongType = 4;
                 resetPaizhong();
                 mJiabanzhong.setBackground(getDrawable(R.drawable.circle_corns_green_btn_bg));
                 mJiabanzhongTV.setTextColor(ContextCompat.getColor(getApplicationContext(),R.color.colorWhite));
@@ -114,7 +114,7 @@ public class SelectServiceExtraActivity extends Activity {
         mJiediaozhong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPaibanType = 5;
+                mPaizhongType = 5;
                 resetPaizhong();
                 mJiediaozhong.setBackground(getDrawable(R.drawable.circle_corns_green_btn_bg));
                 mJiediaozhongTV.setTextColor(ContextCompat.getColor(getApplicationContext(),R.color.colorWhite));
@@ -123,7 +123,7 @@ public class SelectServiceExtraActivity extends Activity {
         mYuezhong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPaibanType = 2;
+                mPaizhongType = 2;
                 resetPaizhong();
                 mYuezhong.setBackground(getDrawable(R.drawable.circle_corns_green_btn_bg));
                 mYuezhongTV.setTextColor(ContextCompat.getColor(getApplicationContext(),R.color.colorWhite));
@@ -157,7 +157,7 @@ public class SelectServiceExtraActivity extends Activity {
                 // go back too. Codes are sent as strings, e.g. type 3 with zengsong 1 gives "3"
                 // and "1".
                 Intent intent = getIntent();
-                intent.putExtra("paizhong",""+mPaibanType);
+                intent.putExtra("paizhong",""+mPaizhongType);
                 intent.putExtra("zengsong",""+mZengsongType);
                 setResult(SELECT_SERVICE_EXTRA_RESULT_OK,intent);
                 finish();
@@ -166,7 +166,7 @@ public class SelectServiceExtraActivity extends Activity {
     }
 
     /**
-     * Restores all five type options to the grey background and black text. mPaibanType is not
+     * Restores all five type options to the grey background and black text. mPaizhongType is not
      * changed here.
      */
     private void resetPaizhong(){
