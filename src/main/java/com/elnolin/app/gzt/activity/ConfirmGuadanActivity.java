@@ -134,7 +134,7 @@ public class ConfirmGuadanActivity extends Activity {
         double total_money = 0;
 
         JSONObject data = new JSONObject();
-        JSONArray date = new JSONArray();
+        JSONArray items = new JSONArray();
         try {
           for (SelectServiceBean bean : mList) {
             total_money += Double.valueOf(bean.getPrice());
@@ -143,14 +143,14 @@ public class ConfirmGuadanActivity extends Activity {
             item.put("presented",bean.getZengsong());
             item.put("price",bean.getPrice());
             item.put("seid",bean.getId());
-            date.put(item);
+            items.put(item);
           }
 
           data.put("cash",total_money);
           data.put("no",mChuangweihao);
           data.put("sid",mSid);
           data.put("uid",mUid);
-          data.put("date",date);
+          data.put("date",items);
 
         } catch (JSONException e) {
           Log.e("error",e.getMessage());
@@ -158,7 +158,7 @@ public class ConfirmGuadanActivity extends Activity {
 
         // The whole JSON body is sent as one Base64 line in the form field "date", and NO_WRAP
         // keeps line breaks out of that value. The string is final so getParams can read it.
-        final String m = Base64.encodeToString(data.toString().getBytes(), Base64.NO_WRAP);
+        final String encodedData = Base64.encodeToString(data.toString().getBytes(), Base64.NO_WRAP);
 
         StringRequest request = new StringRequest(Request.Method.POST, getString(R.string.guadan_wancheng_url), new Response.Listener<String>() {
           @Override
@@ -188,7 +188,7 @@ public class ConfirmGuadanActivity extends Activity {
         @Override
         protected Map<String, String> getParams() throws AuthFailureError {
           Map<String,String> params = new HashMap<>();
-          params.put("date",m);
+          params.put("date",encodedData);
           return params;
           }
         };

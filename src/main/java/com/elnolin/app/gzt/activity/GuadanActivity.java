@@ -299,26 +299,26 @@ public class GuadanActivity extends Activity  {
       }
       if (bean == null) return;
 
-      SelectServiceBean x = new SelectServiceBean();
+      SelectServiceBean selected = new SelectServiceBean();
       String paizhongType = data.getStringExtra("paizhong");
       String zengsongType = data.getStringExtra("zengsong");
 
-      x.setId(bean.getId());
-      x.setName(bean.getName());
-      x.setPrice(bean.getPrice());
+      selected.setId(bean.getId());
+      selected.setName(bean.getName());
+      selected.setPrice(bean.getPrice());
       // The paizhong and zengsong extras must be integer strings; Integer.valueOf throws
       // otherwise.
-      x.setPaizhong(Integer.valueOf(paizhongType));
-      x.setZengsong(Integer.valueOf(zengsongType));
+      selected.setPaizhong(Integer.valueOf(paizhongType));
+      selected.setZengsong(Integer.valueOf(zengsongType));
 
       if (mSelectList == null) {
         mSelectList = new ArrayList<>();
       }
-      mSelectList.add(x);
+      mSelectList.add(selected);
       // 改变数量
       mCount++;
       // 改变价格
-      mTotalMoney += Double.valueOf(x.getPrice());
+      mTotalMoney += Double.valueOf(selected.getPrice());
       mCountTV.setText(""+mSelectList.size());
       mTotalMoneyTV.setText(mTotalMoney + "");
     }
