@@ -141,7 +141,7 @@ public class YuyueActivity extends Activity {
                                 ArrayList<String> timeList = new ArrayList<String>();
                                 Iterator<String> iterator = infoObj.keys();
                                 while(iterator.hasNext()){
-                                    String key = iterator.next().toString();
+                                    String key = iterator.next();
                                     timeList.add(key);
                                 }
                                 Iterator<String> timeIter = timeList.iterator();
