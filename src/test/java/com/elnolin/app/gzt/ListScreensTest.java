@@ -23,7 +23,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** The roster, appointments, reports and contacts (jobs 6, 7, 9 and 10). */
+/** The roster, appointments, reports and contacts. */
 public class ListScreensTest extends ShopTestCase {
 
   /** Adds a record to a list of the server's data, as its data file would hold it. */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import q.rorbin.verticaltablayout.VerticalTabLayout;
 
-/** Picking services and placing the order (jobs 4 and 5), and the performance list (job 8). */
+/** Picking services and placing the order, and the performance list. */
 public class OrderTest extends ShopTestCase {
 
   /** Taps the row, picks the options in the extras dialog and hands its result back. */

@@ -19,7 +19,7 @@ import com.elnolin.app.gzt.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Log in, the person page, and changing the name and the password (jobs 1, 11, 12, 13). */
+/** Log in, the person page, and changing the name and the password. */
 public class PersonTest extends ShopTestCase {
 
   /** Logs in and opens the person page of the main frame the log-in starts. */

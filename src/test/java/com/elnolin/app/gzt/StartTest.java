@@ -20,7 +20,7 @@ import com.elnolin.app.gzt.view.NoScrollViewPager;
 
 import org.junit.Test;
 
-/** The launcher, the main frame and the home page (jobs 1's local check, 2 and 3). */
+/** The launcher, the main frame and the home page. */
 public class StartTest extends ShopTestCase {
 
   @Test
